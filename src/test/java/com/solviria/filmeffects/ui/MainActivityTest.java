@@ -107,9 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void filterShowsThroughAndFadesWithItsSeekbar() {
-        click(R.id.imgFilter);
-        item(R.id.rcvFilter, 1).performClick();
-        settle();
+        chooseFilter(1);
         int filtered = filtered(1, RED);
         assertColor(filtered, at(shown(), 0.25f));
 
@@ -174,7 +172,7 @@ public class MainActivityTest {
         click(R.id.imgOverlay);
         ImageView overlay = activity.findViewById(R.id.imgMainOverlay);
         item(R.id.rcvScratch, 0).performClick();
-        waitFor(() -> overlay.getDrawable() != null && overlay.getDrawable().getIntrinsicWidth() > 0);
+        waitFor(() -> loaded(overlay));
         // overlay1 is a red disc on a transparent ground, laid at 150 of 255.
         int overlayRed = Color.rgb(0xE5, 0x39, 0x35);
         assertColor(mix(at(opened, 0.6f), overlayRed, 150 / 255f), at(shown(), 0.6f));
@@ -191,9 +189,7 @@ public class MainActivityTest {
 
     @Test
     public void pressingShowsTheOriginalUntilRelease() {
-        click(R.id.imgFilter);
-        item(R.id.rcvFilter, 2).performClick();
-        settle();
+        chooseFilter(2);
         View area = activity.findViewById(R.id.layoutGetHeight);
         area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(shown().sameAs(opened));
@@ -202,9 +198,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refreshShowsThePictureAsOpened() throws Exception {
-        click(R.id.imgFilter);
-        item(R.id.rcvFilter, 3).performClick();
+    public void refreshShowsThePictureAsOpened() {
+        chooseFilter(3);
         click(R.id.imgEdit);
         click(R.id.imgContrast);
         drag(toolView().findViewById(R.id.seekBar), 0.9f);
@@ -215,7 +210,7 @@ public class MainActivityTest {
         click(R.id.imgOverlay);
         item(R.id.rcvScratch, 1).performClick();
         final ImageView overlay = activity.findViewById(R.id.imgMainOverlay);
-        waitFor(() -> overlay.getDrawable() != null && overlay.getDrawable().getIntrinsicWidth() > 0);
+        waitFor(() -> loaded(overlay));
         click(toolView().findViewById(R.id.imgOk));
         assertFalse(shown().sameAs(opened));
 
@@ -226,9 +221,7 @@ public class MainActivityTest {
 
     @Test
     public void saveWritesThePictureAsShown() {
-        click(R.id.imgFilter);
-        item(R.id.rcvFilter, 4).performClick();
-        settle();
+        chooseFilter(4);
         Bitmap picture = shown();
         click(R.id.imgSave);
         answer(R.id.btnOk);
@@ -291,6 +284,16 @@ public class MainActivityTest {
         GPUImageFilter filter = MagicFilterFactory.initFilters(FilterTypeHelp.types[position], activity);
         filter.apply(pixels, 1, 1);
         return pixels[0];
+    }
+
+    private void chooseFilter(int position) {
+        click(R.id.imgFilter);
+        item(R.id.rcvFilter, position).performClick();
+        settle();
+    }
+
+    private static boolean loaded(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 0;
     }
 
     private View toolView() {
