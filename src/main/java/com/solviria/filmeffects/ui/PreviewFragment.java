@@ -12,20 +12,27 @@ import android.widget.ImageView;
 import com.solviria.filmeffects.R;
 
 /**
- * Suppressed because the only constructor takes an argument. position is held in a field, not in
- * the arguments.
+ * Suppressed because of the constructor that takes the position. It also puts the position in the
+ * arguments, which a restore hands back to the no-argument constructor's fragment.
  */
 @SuppressLint("ValidFragment")
 public class PreviewFragment extends Fragment {
     private int position;
 
+    public PreviewFragment() {
+    }
+
     public PreviewFragment(int position) {
         this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         View rootView = inflater.inflate(R.layout.fragment_preview, container, false);
         ImageView imgPreview = (ImageView) rootView.findViewById(R.id.imgPreview);
         // Cycles through four images: position 5 shows h2. A negative position gives a negative

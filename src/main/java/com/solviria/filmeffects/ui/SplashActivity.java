@@ -40,12 +40,14 @@ public class SplashActivity extends AppCompatActivity {
     private static final int PICK_IMAGE = 18;
     /**
      * Where the camera was told to write the photo. It is read back in onActivityResult, because
-     * with EXTRA_OUTPUT the result intent need not carry the image.
+     * with EXTRA_OUTPUT the result intent need not carry the image. It is kept in the saved state,
+     * as this screen may be recreated while the camera is open.
      */
     private Uri imageUri;
     private RateDialog rateDialog;
     /**
-     * True while SettingFragment is on the back stack, so back pops it instead of leaving.
+     * True while SettingFragment is on the back stack, so back pops it instead of leaving. Kept in
+     * the saved state with the back stack.
      */
     private boolean isShowSetting;
 
@@ -76,10 +78,21 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+            isShowSetting = savedInstanceState.getBoolean("show_setting");
+        }
         initView();
         // Must follow initView: the layouts it attaches to are only found there.
         initListener();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+        outState.putBoolean("show_setting", isShowSetting);
     }
 
     @Override

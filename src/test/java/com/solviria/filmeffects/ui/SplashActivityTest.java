@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,11 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private ActivityController<SplashActivity> controller;
     private SplashActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.setupActivity(SplashActivity.class);
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -74,6 +77,12 @@ public class SplashActivityTest {
             assertEquals(4, (runs + 1) / 2);
             assertEquals(position % 4, (red / redCount - first) * 4 / (last - first + 1));
         }
+
+        // A recreated screen (rotation, process restore) gets its pages back with their positions.
+        pager = controller.recreate().get().findViewById(R.id.viewPager);
+        ImageView restored = ((Fragment) pager.getAdapter().instantiateItem(pager, 7)).getView().findViewById(R.id.imgPreview);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) restored.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.h4)));
     }
 
     @Test
@@ -87,8 +96,10 @@ public class SplashActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // The screen may be recreated while the camera is open.
         activity.findViewById(R.id.llCamera).performClick();
         camera = shadowOf(activity).getNextStartedActivity();
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
@@ -130,6 +141,8 @@ public class SplashActivityTest {
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals("https://policy.example/", policy.getDataString());
 
+        // Back still closes them after the screen is recreated.
+        activity = controller.recreate().get();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.frameSetting));
