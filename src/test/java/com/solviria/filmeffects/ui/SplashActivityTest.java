@@ -54,10 +54,7 @@ public class SplashActivityTest {
         for (int position : new int[]{0, 1, 5, 7, 8}) {
             pager.setCurrentItem(position);
             ShadowLooper.idleMainLooper();
-            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-            ImageView preview = page.getView().findViewById(R.id.imgPreview);
-            Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
-            assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(), pages[position % 4])));
+            assertPreview(pager, position, pages[position % 4]);
 
             // Along the dots' middle row: one run for the filled dot, two edges for each stroked one.
             Bitmap drawn = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
@@ -80,9 +77,14 @@ public class SplashActivityTest {
 
         // A recreated screen (rotation, process restore) gets its pages back with their positions.
         pager = controller.recreate().get().findViewById(R.id.viewPager);
-        ImageView restored = ((Fragment) pager.getAdapter().instantiateItem(pager, 7)).getView().findViewById(R.id.imgPreview);
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) restored.getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.h4)));
+        assertPreview(pager, 7, R.drawable.h4);
+    }
+
+    private void assertPreview(ViewPager pager, int position, int drawable) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        ImageView preview = page.getView().findViewById(R.id.imgPreview);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable)));
     }
 
     @Test
