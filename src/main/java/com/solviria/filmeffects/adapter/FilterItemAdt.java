@@ -127,10 +127,10 @@ public class FilterItemAdt extends RecyclerView.Adapter<FilterItemAdt.ViewHolder
         LinearLayout bg;
         public ViewHolder(View itemView) {
             super(itemView);
-            imgBitmap = (ImageView) itemView.findViewById(R.id.imgBitMap);
-            imgFilterSelected = (ImageView) itemView.findViewById(R.id.imgFilterSelected);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            bg = (LinearLayout) itemView.findViewById(R.id.bg);
+            imgBitmap = itemView.findViewById(R.id.imgBitMap);
+            imgFilterSelected = itemView.findViewById(R.id.imgFilterSelected);
+            tvName = itemView.findViewById(R.id.tvName);
+            bg = itemView.findViewById(R.id.bg);
         }
     }
 

@@ -81,8 +81,8 @@ public class OverlayAdt extends RecyclerView.Adapter<OverlayAdt.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            bg = (LinearLayout) itemView.findViewById(R.id.bg);
-            imgScratch = (CircleImageView) itemView.findViewById(R.id.imgScratch);
+            bg = itemView.findViewById(R.id.bg);
+            imgScratch = itemView.findViewById(R.id.imgScratch);
         }
     }
 

@@ -119,12 +119,12 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
 
 
     private void findViews(View rootView) {
-        tvProgress = (TextView) rootView.findViewById(R.id.tvProgress);
-        rcvScratch = (RecyclerView) rootView.findViewById(R.id.rcvScratch);
-        seekBar = (SeekBar) rootView.findViewById(R.id.seekBar);
-        imgExit = (ImageView) rootView.findViewById(R.id.imgExit);
-        tvNameEdit = (TextView) rootView.findViewById(R.id.tvNameEdit);
-        imgOk = (ImageView) rootView.findViewById(R.id.imgOk);
+        tvProgress = rootView.findViewById(R.id.tvProgress);
+        rcvScratch = rootView.findViewById(R.id.rcvScratch);
+        seekBar = rootView.findViewById(R.id.seekBar);
+        imgExit = rootView.findViewById(R.id.imgExit);
+        tvNameEdit = rootView.findViewById(R.id.tvNameEdit);
+        imgOk = rootView.findViewById(R.id.imgOk);
         scratchAdt = new ScratchAdt(getActivity(), this);
         overlayAdt= new OverlayAdt(getActivity(), this);
 

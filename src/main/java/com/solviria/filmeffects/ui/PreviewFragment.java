@@ -34,7 +34,7 @@ public class PreviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         position = getArguments().getInt("position");
         View rootView = inflater.inflate(R.layout.fragment_preview, container, false);
-        ImageView imgPreview = (ImageView) rootView.findViewById(R.id.imgPreview);
+        ImageView imgPreview = rootView.findViewById(R.id.imgPreview);
         // Cycles through four images: position 5 shows h2. A negative position gives a negative
         // remainder, no case matches, and the image stays unset.
         switch (position % 4) {

@@ -23,8 +23,8 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
-        llShareApp = (LinearLayout) rootView.findViewById(R.id.llShareApp);
-        llPolicy = (LinearLayout) rootView.findViewById(R.id.llPolicy);
+        llShareApp = rootView.findViewById(R.id.llShareApp);
+        llPolicy = rootView.findViewById(R.id.llPolicy);
 
         llShareApp.setOnClickListener(new View.OnClickListener() {
             @Override

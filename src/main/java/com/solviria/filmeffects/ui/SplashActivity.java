@@ -120,10 +120,10 @@ public class SplashActivity extends AppCompatActivity {
     private void initView() {
         rateDialog = new RateDialog(this, "", true);
 
-        frameSetting = (FrameLayout) findViewById(R.id.frameSetting);
+        frameSetting = findViewById(R.id.frameSetting);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        frameDots = (FrameLayout) findViewById(R.id.frameDots);
+        viewPager = findViewById(R.id.viewPager);
+        frameDots = findViewById(R.id.frameDots);
         customPagerAdapter = new CustomPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(customPagerAdapter);
@@ -133,9 +133,9 @@ public class SplashActivity extends AppCompatActivity {
         circlePageIndicator.setStrokeColor(Color.WHITE);
         frameDots.addView(circlePageIndicator);
 
-        llCamera = (LinearLayout) findViewById(R.id.llCamera);
-        llGallry = (LinearLayout) findViewById(R.id.llGallery);
-        llSetting = (LinearLayout) findViewById(R.id.llSetting);
+        llCamera = findViewById(R.id.llCamera);
+        llGallry = findViewById(R.id.llGallery);
+        llSetting = findViewById(R.id.llSetting);
     }
 
     private void choosePicGallery() {
