@@ -220,11 +220,6 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         imgSaturation.setOnClickListener(this);
         imgSharpen.setOnClickListener(this);
         imgVignette.setOnClickListener(this);
-        imgExposure.setOnClickListener(this);
-        imgBrightness.setOnClickListener(this);
-        imgContrast.setOnClickListener(this);
-        imgSaturation.setOnClickListener(this);
-        imgVignette.setOnClickListener(this);
         imgBlend.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(seekBarChange);
         layoutGetheight.setOnTouchListener(touchListener);
