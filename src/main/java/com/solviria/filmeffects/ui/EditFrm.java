@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solviria.filmeffects.R;
 import com.solviria.filmeffects.adapter.OverlayAdt;
 import com.solviria.filmeffects.adapter.ScratchAdt;
+import com.solviria.filmeffects.common.Common;
 
 /**
  * Edits one adjustment, chosen by the "type_edit" argument (1 to 10). Every change goes to the
@@ -60,43 +61,43 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 // Type 4 centres on 100 of 200. Type 8 scales 0..150 to 0..100% (75 shows 50%).
                 // Type 9 maps 0..80 to 2000..10000K (35 shows 5500K).
                 switch (type) {
-                    case 1:
+                    case Common.EXPOSURE:
                         tvProgress.setText((process - 50) + "%");
                         break;
 
-                    case 2:
+                    case Common.BRIGHTNESS:
                         tvProgress.setText((process - 50) + "%");
                         break;
 
-                    case 3:
+                    case Common.CONTRAST:
                         tvProgress.setText((process - 50) + "%");
                         break;
 
-                    case 4:
+                    case Common.SATURATION:
                         tvProgress.setText((process - 100) + "%");
                         break;
 
-                    case 5:
+                    case Common.SHARPEN:
                         tvProgress.setText((process - 50) + "%");
                         break;
 
-                    case 6:
+                    case Common.VIGNETTE:
                         tvProgress.setText( process+ "%");
                         break;
 
-                    case 7:
+                    case Common.BLEND:
                         tvProgress.setText( process+ "%");
                         break;
 
-                    case 8:
+                    case Common.OVERLAY:
                         tvProgress.setText( (process*100/150) + "%");
                         break;
 
-                    case 9:
+                    case Common.TEMPERATURE:
                         tvProgress.setText((progress * 100 + 2000) + "K");
                         break;
 
-                    case 10:
+                    case Common.HIGHLIGHT:
                         tvProgress.setText( process + "%");
                         break;
                 }
@@ -150,7 +151,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
         // no case in setupEdit.
         type = getArguments().getInt("type_edit");
         processDefault = process = getArguments().getInt("process");
-        if (type==7 || type==8){
+        if (type==Common.BLEND || type==Common.OVERLAY){
             // Both paths start equal, so exit sends nothing back unless an item was picked. For
             // types 7 and 8, "scratch_path" must be present because exit calls equals on pathOld.
             pathOld = pathNew = getArguments().getString("scratch_path");
@@ -165,7 +166,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
 
     private void setupEdit() {
         switch (type) {
-            case 1:
+            case Common.EXPOSURE:
                 seekBar.setMax(100);
                 tvProgress.setText((process - 50) + "%");
                 seekBar.post(new Runnable() {
@@ -177,7 +178,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Exposure");
                 break;
 
-            case 2:
+            case Common.BRIGHTNESS:
                 seekBar.setMax(100);
                 tvProgress.setText((process - 50) + "%");
                 seekBar.post(new Runnable() {
@@ -189,7 +190,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Brightness");
                 break;
 
-            case 3:
+            case Common.CONTRAST:
                 seekBar.setMax(100);
                 tvProgress.setText((process - 50) + "%");
                 seekBar.post(new Runnable() {
@@ -201,7 +202,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Contrast");
                 break;
 
-            case 4:
+            case Common.SATURATION:
                 seekBar.setMax(200);
                 tvProgress.setText((process - 100) + "%");
                 seekBar.post(new Runnable() {
@@ -213,7 +214,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Saturation");
                 break;
 
-            case 5:
+            case Common.SHARPEN:
                 seekBar.setMax(100);
                 tvProgress.setText((process - 50) + "%");
                 seekBar.post(new Runnable() {
@@ -225,7 +226,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Sharpen");
                 break;
 
-            case 6:
+            case Common.VIGNETTE:
                 seekBar.setMax(100);
                 tvProgress.setText(process + "%");
                 seekBar.post(new Runnable() {
@@ -238,7 +239,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Vignette");
                 break;
 
-            case 7:
+            case Common.BLEND:
                 tvProgress.setText(process + "%");
                 rcvScratch.setVisibility(View.VISIBLE);
                 rcvScratch.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -264,7 +265,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Scratch");
                 break;
 
-            case 8:
+            case Common.OVERLAY:
                 // Integer division, so 149 shows 99%.
                 tvProgress.setText((process * 100/ 150) + "%");
                 rcvScratch.setVisibility(View.VISIBLE);
@@ -289,7 +290,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Overlay");
                 break;
 
-            case 9:
+            case Common.TEMPERATURE:
                 // Each step is 100K: 0 shows 2000K and 80 shows 10000K.
                 seekBar.setMax(80);
                 tvProgress.setText((process *100 + 2000) + "K");
@@ -302,7 +303,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 tvNameEdit.setText("Temperature");
                 break;
 
-            case 10:
+            case Common.HIGHLIGHT:
                 seekBar.setMax(100);
                 tvProgress.setText(process + "%");
                 seekBar.post(new Runnable() {
@@ -327,14 +328,14 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
                 intent.putExtra("type_edit", type);
                 getActivity().sendBroadcast(intent);
             }
-            if (type==7){
+            if (type==Common.BLEND){
                 if (!pathOld.equals(pathNew)){
                     intentScratch.putExtra("scratch_path", pathOld);
                     intentScratch.putExtra("scratch_position", position);
                     getActivity().sendBroadcast(intentScratch);
                 }
             }
-            if (type==8){
+            if (type==Common.OVERLAY){
                 if (!pathOld.equals(pathNew)){
                     intentOverlay.putExtra("overlay_path", pathOld);
                     intentOverlay.putExtra("overlay_position", position);

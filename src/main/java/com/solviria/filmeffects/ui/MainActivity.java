@@ -35,6 +35,7 @@ import android.widget.SeekBar;
 
 import com.solviria.filmeffects.R;
 import com.solviria.filmeffects.adapter.FilterItemAdt;
+import com.solviria.filmeffects.common.Common;
 import com.solviria.filmeffects.filter.advanced.GPUImageFilterGroup;
 import com.solviria.filmeffects.filter.advanced.GPUImageScreenBlendFilter;
 import com.solviria.filmeffects.filter.advanced.GPUImageVignetteFilter;
@@ -455,16 +456,16 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         else if (view == imgEdit) clickEdit();
         else if (view == imgHideSeekbar) {
             layoutSeekbar.setVisibility(View.GONE);
-        } else if (view == imgExposure) showEdit(1, processExposure);
-        else if (view == imgBrightness) showEdit(2, processBrightness);
-        else if (view == imgContrast) showEdit(3, processContrast);
-        else if (view == imgSaturation) showEdit(4, processSaturation);
-        else if (view == imgSharpen) showEdit(5, processSharpen);
-        else if (view == imgVignette) showEdit(6, processVignette);
-        else if (view == imgBlend) showEdit(7, processBlend);
-        else if (view == imgOverlay) showEdit(8, processOverlay);
-        else if (view == imgTemperature) showEdit(9, processTemperature);
-        else if (view == imgHighlight) showEdit(10, processHighlight);
+        } else if (view == imgExposure) showEdit(Common.EXPOSURE, processExposure);
+        else if (view == imgBrightness) showEdit(Common.BRIGHTNESS, processBrightness);
+        else if (view == imgContrast) showEdit(Common.CONTRAST, processContrast);
+        else if (view == imgSaturation) showEdit(Common.SATURATION, processSaturation);
+        else if (view == imgSharpen) showEdit(Common.SHARPEN, processSharpen);
+        else if (view == imgVignette) showEdit(Common.VIGNETTE, processVignette);
+        else if (view == imgBlend) showEdit(Common.BLEND, processBlend);
+        else if (view == imgOverlay) showEdit(Common.OVERLAY, processOverlay);
+        else if (view == imgTemperature) showEdit(Common.TEMPERATURE, processTemperature);
+        else if (view == imgHighlight) showEdit(Common.HIGHLIGHT, processHighlight);
         else if (view == imgShare) onClickShare();
         else if (view == imgClean) clean();
 
@@ -551,11 +552,11 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
     private void showEdit(int typeEdit, int process) {
         bundle.putInt("type_edit", typeEdit);
         bundle.putInt("process", process);
-        if (typeEdit == 7) {
+        if (typeEdit == Common.BLEND) {
             bundle.putString("scratch_path", scratchName);
             bundle.putInt("scratch_position", scratchPosition);
         }
-        if (typeEdit == 8) {
+        if (typeEdit == Common.OVERLAY) {
             bundle.putString("scratch_path", overlayName);
             bundle.putInt("scratch_position", overlayPosition);
         }
@@ -951,37 +952,37 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
             int type = intent.getIntExtra("type_edit", -1);
             int process = intent.getIntExtra("send_process", 0);
             switch (type) {
-                case 1:
+                case Common.EXPOSURE:
                     processExposure = process;
                     break;
-                case 2:
+                case Common.BRIGHTNESS:
                     processBrightness = process;
                     break;
-                case 3:
+                case Common.CONTRAST:
                     processContrast = process;
                     break;
-                case 4:
+                case Common.SATURATION:
                     processSaturation = process;
                     break;
-                case 5:
+                case Common.SHARPEN:
                     processSharpen = process;
                     break;
-                case 6:
+                case Common.VIGNETTE:
                     processVignette = process;
                     break;
-                case 7:
+                case Common.BLEND:
                     processBlend = process;
                     break;
-                case 8:
+                case Common.OVERLAY:
                     processOverlay = process;
                     // Overlay opacity is applied straight to the overlay view and is not part of
                     // the filter group.
                     imgMainOverlay.setAlpha(processOverlay);
                     break;
-                case 9:
+                case Common.TEMPERATURE:
                     processTemperature = process;
                     break;
-                case 10:
+                case Common.HIGHLIGHT:
                     processHighlight = process;
                     break;
             }
