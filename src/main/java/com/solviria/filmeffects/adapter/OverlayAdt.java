@@ -22,14 +22,14 @@ import java.util.ArrayList;
  */
 public class OverlayAdt extends RecyclerView.Adapter<OverlayAdt.ViewHolder> {
     private Context context;
-    private ArrayList<String> listScatch;
+    private ArrayList<String> listOverlay;
     private int selected;
     private OnClickListener listener;
 
     public OverlayAdt(Context context, OnClickListener listener) {
         this.context = context;
         this.listener = listener;
-        listScatch = MethodUtils.getAllFileAssets(context, "overlay/thumb");
+        listOverlay = MethodUtils.getAllFileAssets(context, "overlay/thumb");
         // -1 means no row is highlighted until a tap or setSelected.
         selected = -1;
     }
@@ -47,7 +47,7 @@ public class OverlayAdt extends RecyclerView.Adapter<OverlayAdt.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final String name = listScatch.get(position);
+        final String name = listOverlay.get(position);
         // The thumbnail is loaded from the thumb folder by file name.
         Glide.with(context)
                 .load(Uri.parse("file:///android_asset/overlay/thumb/" + name))
@@ -72,7 +72,7 @@ public class OverlayAdt extends RecyclerView.Adapter<OverlayAdt.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return listScatch.size();
+        return listOverlay.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

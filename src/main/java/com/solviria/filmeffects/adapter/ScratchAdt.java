@@ -22,14 +22,14 @@ import java.util.ArrayList;
  */
 public class ScratchAdt extends RecyclerView.Adapter<ScratchAdt.ViewHolder> {
     private Context context;
-    private ArrayList<String> listScatch;
+    private ArrayList<String> listScratch;
     private int selected;
     private OnClickListener listener;
 
     public ScratchAdt(Context context, OnClickListener listener) {
         this.context = context;
         this.listener = listener;
-        listScatch = MethodUtils.getAllFileAssets(context, "scratches/thumb");
+        listScratch = MethodUtils.getAllFileAssets(context, "scratches/thumb");
         // -1 means no row is highlighted until a tap or setSelected.
         selected = -1;
     }
@@ -47,7 +47,7 @@ public class ScratchAdt extends RecyclerView.Adapter<ScratchAdt.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final String name = listScatch.get(position);
+        final String name = listScratch.get(position);
         // The thumbnail is loaded from the thumb folder by file name.
         Glide.with(context)
                 .load(Uri.parse("file:///android_asset/scratches/thumb/" + name))
@@ -63,7 +63,7 @@ public class ScratchAdt extends RecyclerView.Adapter<ScratchAdt.ViewHolder> {
                 // The reported path uses the same file name under scratches/scratches, so each
                 // thumbnail needs a matching file there. This fires on every tap, including on the
                 // selected row.
-                listener.onClickItemScatch(position, "scratches/scratches/" + name);
+                listener.onClickItemScratch(position, "scratches/scratches/" + name);
                 selected = position;
                 notifyDataSetChanged();
             }
@@ -72,7 +72,7 @@ public class ScratchAdt extends RecyclerView.Adapter<ScratchAdt.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return listScatch.size();
+        return listScratch.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -87,6 +87,6 @@ public class ScratchAdt extends RecyclerView.Adapter<ScratchAdt.ViewHolder> {
     }
 
     public interface OnClickListener {
-        void onClickItemScatch(int position, String path);
+        void onClickItemScratch(int position, String path);
     }
 }

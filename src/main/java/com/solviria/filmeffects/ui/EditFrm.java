@@ -351,7 +351,7 @@ public class EditFrm extends Fragment implements View.OnClickListener, ScratchAd
     }
 
     @Override
-    public void onClickItemScatch(int position, String path) {
+    public void onClickItemScratch(int position, String path) {
         // The position parameter shadows the field, so the original position is left for exit.
         // pathNew records the last pick so exit can tell whether to restore.
         pathNew = path;

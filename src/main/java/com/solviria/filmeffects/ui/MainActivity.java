@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
     private FragmentTransaction transaction;
     private Bitmap bmOriginal;
     private Bitmap bmFilter;
-    private ArrayList<FilterItem> listEfect = new ArrayList<>();
+    private ArrayList<FilterItem> listEffect = new ArrayList<>();
     private GPUImageFilterGroup filterGroup;
     private GPUImageFilter filter;
     private int processExposure = 50;
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         imgMainOverlay.setAlpha(processOverlay);
 
         bmOriginal = originalBitmap;
-        final Bitmap minus = resizeBitmap(originalBitmap);
+        final Bitmap thumbnail = resizeBitmap(originalBitmap);
 
         // 0 means the bitmap is relatively wider than the layout, so the container fills the
         // width. For a 1080x1600 layout and a 4000x3000 bitmap that gives 1080x810. Otherwise the
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         }
         // The thumbnail goes first for the previews and the full bitmap second. doInBackground
         // hands the second one back unchanged.
-        new AddBitMapFilter(this).execute(minus, originalBitmap);
+        new AddBitMapFilter(this).execute(thumbnail, originalBitmap);
     }
 
     class AddBitMapFilter extends AsyncTask<Bitmap, String, Bitmap> {
@@ -716,14 +716,14 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         }
 
         @Override
-        protected Bitmap doInBackground(Bitmap... strings) {
-            // listEfect is refilled from scratch on each run and is given to the adapter only in
+        protected Bitmap doInBackground(Bitmap... bitmaps) {
+            // listEffect is refilled from scratch on each run and is given to the adapter only in
             // onPostExecute.
-            listEfect.clear();
+            listEffect.clear();
 
             //add bitmap None
-            FilterItem originalItem = new FilterItem(strings[0], MagicFilterType.NONE, getString(FilterTypeHelp.FilterType2Name(MagicFilterType.NONE)));
-            listEfect.add(originalItem);
+            FilterItem originalItem = new FilterItem(bitmaps[0], MagicFilterType.NONE, getString(FilterTypeHelp.FilterType2Name(MagicFilterType.NONE)));
+            listEffect.add(originalItem);
 
             MagicFilterType types[] = FilterTypeHelp.types;
 
@@ -735,18 +735,18 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
                 // Each preview uses its own GPUImage and frees its image right after, which leaves
                 // the activity's gpuImage untouched.
                 GPUImage gpuImage = new GPUImage(MainActivity.this);
-                gpuImage.setImage(strings[0]);
+                gpuImage.setImage(bitmaps[0]);
                 GPUImageFilter filter = MagicFilterFactory.initFilters(type, MainActivity.this);
                 gpuImage.setFilter(filter);
-                Bitmap photoWithBlend = gpuImage.getBitmapWithFilterApplied();
+                Bitmap photoWithFilter = gpuImage.getBitmapWithFilterApplied();
                 gpuImage.deleteImage();
-                filterItem.setBitmap(photoWithBlend);
+                filterItem.setBitmap(photoWithFilter);
                 filterItem.setName(getString(FilterTypeHelp.FilterType2Name(type)));
-                listEfect.add(filterItem);
+                listEffect.add(filterItem);
             }
             // Only the full-size bitmap is passed on, because previews are built from the
-            // thumbnail in strings[0].
-            return strings[1];
+            // thumbnail in bitmaps[0].
+            return bitmaps[1];
         }
 
         @Override
@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
             super.onPostExecute(bitmap);
             bmFilter = bitmap;
             bmOriginal = bitmap;
-            adapter.setListFilterItem(listEfect);
+            adapter.setListFilterItem(listEffect);
             container.setVisibility(View.VISIBLE);
             layoutSeekbar.setVisibility(View.GONE);
             adapter.setSelected(0);
@@ -881,17 +881,17 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         // An empty name means no scratch texture. The texture is loaded from assets and redrawn
         // onto a fresh ARGB_8888 bitmap so the blend strength is baked in as alpha.
         if (!scratchName.equals("")) {
-            Bitmap bmAtChivFile = MethodUtils.getImageFromAssetsFile(this, scratchName);
+            Bitmap bmScratch = MethodUtils.getImageFromAssetsFile(this, scratchName);
 
             Bitmap bitmap;
 
-            bitmap = Bitmap.createBitmap(bmAtChivFile.getWidth(), bmAtChivFile.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(bmScratch.getWidth(), bmScratch.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             // Progress is a percentage turned into 0..255 with integer math: 100 gives 255 and 50
             // gives 127.
             paint.setAlpha(processBlend * 255 / 100);
-            canvas.drawBitmap(bmAtChivFile, 0, 0, paint);
+            canvas.drawBitmap(bmScratch, 0, 0, paint);
 
             GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
             blendFilter.setBitmap(bitmap);

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private CustomPagerAdapter customPagerAdapter;
     private FrameLayout frameDots, frameSetting;
-    private LinearLayout llCamera, llGallry, llSetting;
+    private LinearLayout llCamera, llGallery, llSetting;
     private static final int TAKE_PICTURE = 17;
     private static final int PICK_IMAGE = 18;
     /**
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
             if (view == llCamera) {
                 AdmobController.adFullScreen(getString(R.string.app_id), getString(R.string.full_ads_unit_id), SplashActivity.this, 1, 3);
                 takePhoto();
-            } else if (view == llGallry) {
+            } else if (view == llGallery) {
                 AdmobController.adFullScreen(getString(R.string.app_id), getString(R.string.full_ads_unit_id), SplashActivity.this, 1, 3);
                 choosePicGallery();
             } else if (view == llSetting) {
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initListener() {
         llCamera.setOnClickListener(onClickListener);
-        llGallry.setOnClickListener(onClickListener);
+        llGallery.setOnClickListener(onClickListener);
         llSetting.setOnClickListener(onClickListener);
     }
 
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         frameDots.addView(circlePageIndicator);
 
         llCamera = findViewById(R.id.llCamera);
-        llGallry = findViewById(R.id.llGallery);
+        llGallery = findViewById(R.id.llGallery);
         llSetting = findViewById(R.id.llSetting);
     }
 
