@@ -233,9 +233,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         setContentView(R.layout.activity_main);
         findView();
         //get the image uri from Intent
-        Intent i = getIntent();
-        String uriString = i.getStringExtra("uri_image");
-        imageUri = Uri.parse(uriString);
+        imageUri = Uri.parse(getIntent().getStringExtra("uri_image"));
         //show the selected image
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -883,9 +881,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
         if (!scratchName.equals("")) {
             Bitmap bmScratch = MethodUtils.getImageFromAssetsFile(this, scratchName);
 
-            Bitmap bitmap;
-
-            bitmap = Bitmap.createBitmap(bmScratch.getWidth(), bmScratch.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(bmScratch.getWidth(), bmScratch.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             // Progress is a percentage turned into 0..255 with integer math: 100 gives 255 and 50
@@ -908,8 +904,7 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
             filterGroup.addFilter(new GPUImageHighlightShadowFilter(0.0f, 1.0f - fH));
         }
 
-        int size = filterGroup.getSize();
-        if (size > 0) {
+        if (filterGroup.getSize() > 0) {
             // The old image is dropped before loading bmFilter, so the group runs on the current
             // snapshot.
             gpuImage.deleteImage();
@@ -934,11 +929,8 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
     class BroadcastGetScratchPath extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String path = intent.getStringExtra("scratch_path");
-            int position = intent.getIntExtra("scratch_position", -1);
-
-            scratchName = path;
-            scratchPosition = position;
+            scratchName = intent.getStringExtra("scratch_path");
+            scratchPosition = intent.getIntExtra("scratch_position", -1);
 
             setFilterGroup();
         }
@@ -993,15 +985,12 @@ public class MainActivity extends AppCompatActivity implements FilterItemAdt.onL
     class BroadcastGetOverlayPath extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String path = intent.getStringExtra("overlay_path");
-            int position = intent.getIntExtra("overlay_position", -1);
-
-            overlayName = path;
-            overlayPosition = position;
+            overlayName = intent.getStringExtra("overlay_path");
+            overlayPosition = intent.getIntExtra("overlay_position", -1);
 
             // Overlay names are asset paths, loaded through the android_asset file URI.
             Glide.with(MainActivity.this)
-                    .load(Uri.parse("file:///android_asset/" + path))
+                    .load(Uri.parse("file:///android_asset/" + overlayName))
                     .into(imgMainOverlay);
         }
 

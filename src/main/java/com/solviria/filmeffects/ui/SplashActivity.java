@@ -166,14 +166,12 @@ public class SplashActivity extends AppCompatActivity {
                 case PICK_IMAGE:
                     // A picker can return OK with no intent; then nothing is opened.
                     if (data != null) {
-                        Uri chooseImage = data.getData();
-                        intentActivity(chooseImage);
+                        intentActivity(data.getData());
                     }
                     break;
 
                 case TAKE_PICTURE:
-                    Uri selectedImage = imageUri;
-                    intentActivity(selectedImage);
+                    intentActivity(imageUri);
                     break;
             }
         }
