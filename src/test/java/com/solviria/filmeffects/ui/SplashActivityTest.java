@@ -80,6 +80,12 @@ public class SplashActivityTest {
         assertPreview(pager, 7, R.drawable.h4);
     }
 
+    private void assertEditorOpens(Uri image) {
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(image.toString(), editor.getStringExtra("uri_image"));
+    }
+
     private void assertPreview(ViewPager pager, int position, int drawable) {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
         ImageView preview = page.getView().findViewById(R.id.imgPreview);
@@ -103,9 +109,7 @@ public class SplashActivityTest {
         camera = shadowOf(activity).getNextStartedActivity();
         activity = controller.recreate().get();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent editor = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(photo.toString(), editor.getStringExtra("uri_image"));
+        assertEditorOpens(photo);
     }
 
     @Test
@@ -120,9 +124,7 @@ public class SplashActivityTest {
 
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
-        Intent editor = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(image.toString(), editor.getStringExtra("uri_image"));
+        assertEditorOpens(image);
     }
 
     @Test
